@@ -1,0 +1,39 @@
+package com.torvolia.antivirus.security.android;
+
+import com.google.android.gms.ads.AdListener;
+import com.torvolia.antivirus.security.android.metrics.AdsMetrics;
+
+final class ScanInterstitialAdListener extends AdListener {
+	final ScanActivity activity;
+
+	ScanInterstitialAdListener(ScanActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Left empty on purpose; no action here.
+	 */
+	@Override
+	public final void a() {
+
+	}
+
+	/**
+	 * On this path ScanActivity's results open from here: the loaded mark is cleared first, then
+	 * openResults runs with scanTime.
+	 */
+	@Override
+	public final void c() {
+		// Clear ad
+		AdsMetrics.clearInterstitialLoaded(this.activity);
+		// Display the collected scan results
+		activity.openResults(activity.scanTime);
+	}
+
+	@Override
+	public final void d() {
+
+		// metrics
+		AdsMetrics.trackInterstitialClick(activity);
+	}
+}

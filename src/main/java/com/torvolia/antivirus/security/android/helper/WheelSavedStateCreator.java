@@ -1,0 +1,22 @@
+package com.torvolia.antivirus.security.android.helper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds ProgressWheel.WheelSavedState from a Parcel. newArray must return an array of that type
+ * so typed reads work.
+ */
+final class WheelSavedStateCreator implements Parcelable.Creator {
+    //region Overrides
+    @Override
+    public final Object createFromParcel(final Parcel source) {
+        return new ProgressWheel.WheelSavedState(source);
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new ProgressWheel.WheelSavedState[size];
+    }
+    //endregion
+}
