@@ -49,6 +49,12 @@ public class MainActivity extends Activity {
 
     boolean scanPending;
     private String lastStatus;
+
+    /** Marks a scan as requested, so that further taps do nothing until onResume. */
+    static void onScanRequested(MainActivity activity) {
+        activity.scanPending = true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,10 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.db.circularcounter.CircularCounter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.securityantivirusforandroid.booster.avg.newversion.R;
 import com.torvolia.antivirus.security.android.adapter.AppsListItem;
 import com.torvolia.antivirus.security.android.helper.CacheCallback;
@@ -55,7 +54,7 @@ public class ScanActivity
   public static String blackAppsExtra = "AV_BLACK_APPS_LIST";
   public static String appsCacheExtra = "AV_APPS_CACHE";
   long scanTime;
-  private h interstitialAd;
+  private InterstitialAd interstitialAd;
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -68,18 +67,18 @@ public class ScanActivity
 
     //Prepare banner
     AdView adView = (AdView) findViewById(R.id.scan_adView);
-    adView.a(new e_2().b(d_2.a).b("YOUR_TEST_DEVICE_ID").a());
-    adView.a(new ScanAdListener(this));
-    interstitialAd = new h(this);
-    interstitialAd.a(getString(R.string.admob_interstitial_id));
-    e_2 adRequestBuilder = new e_2();
-    adRequestBuilder.b(d_2.a);
+    adView.loadAd(new AdRequest.Builder().b(AdRequest.a).b("YOUR_TEST_DEVICE_ID").a());
+    adView.setAdListener(new ScanAdListener(this));
+    interstitialAd = new InterstitialAd(this);
+    interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+    adRequestBuilder.b(AdRequest.a);
     adRequestBuilder.b("YOUR_TEST_DEVICE_ID");
-    d_2 adRequest = adRequestBuilder.a();
+    AdRequest adRequest = adRequestBuilder.a();
     // The interstitial is recorded as loaded before its load request is issued.
     AdsMetrics.markInterstitialLoaded(this);
-    interstitialAd.a(adRequest);
-    interstitialAd.a(new ScanInterstitialAdListener(this));
+    interstitialAd.loadAd(adRequest);
+    interstitialAd.setAdListener(new ScanInterstitialAdListener(this));
 
     //Assign views
     scanLayout = ((LinearLayout)findViewById(R.id.scan_layout));

@@ -8,10 +8,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import org.apache.commons.io.DirectoryWalker;
 
-public final class FileWalker extends a_2<File> {
+public final class FileWalker extends DirectoryWalker<File> {
     final FileScanTask owner;
 
     public FileWalker(final FileScanTask owner) {
@@ -19,7 +18,7 @@ public final class FileWalker extends a_2<File> {
     }
 
     @Override
-    protected final void a(final b_2 root) {
+    protected final void handleCancelled(final File root, final Collection<File> results, final CancelException cancel) {
         // Not needed now
     }
 
@@ -35,7 +34,7 @@ public final class FileWalker extends a_2<File> {
 
         // An IOException is logged, and the matches found before it are still returned.
         try {
-            a(root, matches);
+            walk(root, matches);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -44,14 +43,14 @@ public final class FileWalker extends a_2<File> {
     }
 
     /**
-     * Called once per visited file. On cancel it throws b_2 before the file is examined or
+     * Called once per visited file. On cancel it throws CancelException before the file is examined or
      * counted. The 10 ms pause means 10,000 files take at least 100 s.
      */
     @Override
-    protected final void a(final File file, final int depth, final Collection<File> accumulator) throws b_2 {
+    protected final void handleFile(final File file, final int depth, final Collection<File> accumulator) throws CancelException {
 
         // Poor cancellation
-        if( owner.isCancelled() ) throw new b_2(file, depth);
+        if( owner.isCancelled() ) throw new CancelException(file, depth);
         // The blacklist file is reread for each file. Matching uses the exact file name only, not
         // the path.
         boolean isBlacklisted = BlacklistLoader.loadNames(FileScanManager.appContext, "blacklist_files.xml").contains(file.getName());
