@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
         }
 
         //Check if last scan has expired
-        if (scanStatus.isScanExpired() && scanStatus.getStatus() != "STATUS_ERROR") {
+        if (scanStatus.isScanExpired() && !"STATUS_ERROR".equals(scanStatus.getStatus())) {
             scanStatus.setStatus("STATUS_WARNING");
         }
 

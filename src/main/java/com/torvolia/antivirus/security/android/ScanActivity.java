@@ -87,7 +87,7 @@ public class ScanActivity
     statusDescView = ((TextView)findViewById(R.id.tv_status_desc));
 
     //Check if last scan has expired
-    if ((scanStatus.isScanExpired()) && (scanStatus.getStatus() != "STATUS_ERROR")) {
+    if ((scanStatus.isScanExpired()) && (!"STATUS_ERROR".equals(scanStatus.getStatus()))) {
       scanStatus.setStatus("STATUS_WARNING");
     }
 
