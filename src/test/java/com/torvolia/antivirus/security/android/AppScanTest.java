@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.torvolia.antivirus.security.android.helper.CacheManager;
 import com.torvolia.antivirus.security.android.helper.CleanerService;
 import com.torvolia.antivirus.security.android.prefs.AppPreferences;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,8 +87,7 @@ public class AppScanTest {
         assertEquals("7 MB", ((TextView) results.findViewById(R.id.tv_totalcache)).getText().toString());
 
         rowClick(list, 1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         Intent delete = shadowOf(results).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.fakebank.stealer", delete.getDataString());
@@ -137,12 +139,39 @@ public class AppScanTest {
     }
 
     @Test
+    public void metricsRecordTheRunFromSplashToResultsAndALeavingPing() throws Exception {
+        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        home.get().findViewById(R.id.btn_check_device).performClick();
+        home.pause();
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        TestSupport.waitUntil(scan.get()::isFinishing);
+        scan.pause();
+        ScanResultsActivity results = Robolectric.buildActivity(ScanResultsActivity.class, shadowOf(scan.get()).getNextStartedActivity()).setup().get();
+        results.findViewById(R.id.scanresults_adView).performClick();
+
+        SharedPreferences metrics = context.getSharedPreferences("metrics.preferences", 0);
+        assertEquals(1, metrics.getInt("SESSIONS", 0));
+        assertEquals(3, metrics.getInt("SCREENS", 0));
+        assertEquals(2, metrics.getInt("PINGS_IN_APP", 0));
+        assertEquals(0, metrics.getInt("PINGS_LEAVING_APP", 0));
+        assertEquals(1, metrics.getInt("INTERSTITIALS_SHOWN", 0));
+        assertTrue(metrics.getLong("INTERSTITIAL_SHOWN_AT", 0) >= metrics.getLong("SESSION_START", 0));
+        assertFalse(metrics.getBoolean("INTERSTITIAL_LOADED", true));
+        assertEquals(1, metrics.getInt("BANNER_CLICKS", 0));
+
+        home.resume().pause();
+        assertEquals(1, metrics.getInt("PINGS_LEAVING_APP", 0));
+    }
+
+    @Test
     public void cleanerServiceClearsSummedCacheToastsAndStops() throws Exception {
         ServiceController<CleanerService> controller = Robolectric.buildService(CleanerService.class).create().startCommand(0, 1);
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Cache cleaned (7.3 MB)", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(controller.get()).isStoppedBySelf());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 
