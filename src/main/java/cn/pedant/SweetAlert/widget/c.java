@@ -50,25 +50,24 @@ public class c extends SweetAlertDialog {
     }
 
     /** Cancel button listener */
-    public c a(final g listener) {
-        setCancelClickListener(listener == null ? null : new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog dialog) {
-                listener.a(c.this);
-            }
-        });
+    public c a(g listener) {
+        setCancelClickListener(handOn(listener));
         return this;
     }
 
     /** Confirm button listener */
-    public c b(final g listener) {
-        setConfirmClickListener(listener == null ? null : new SweetAlertDialog.OnSweetClickListener() {
+    public c b(g listener) {
+        setConfirmClickListener(handOn(listener));
+        return this;
+    }
+
+    private SweetAlertDialog.OnSweetClickListener handOn(final g listener) {
+        return listener == null ? null : new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog dialog) {
                 listener.a(c.this);
             }
-        });
-        return this;
+        };
     }
 
     /** Image of the custom image type */

@@ -75,6 +75,11 @@ public class AppScanTest {
         ScanActivity scan = scanFromHome();
         assertEquals("4 / 4", ((TextView) scan.findViewById(R.id.tv_appsscannedof)).getText().toString());
         assertEquals("2", ((TextView) scan.findViewById(R.id.tv_threats)).getText().toString());
+        // The meter got the layout's attributes and the scan's progress.
+        View meter = scan.findViewById(R.id.meter);
+        assertEquals("%", ReflectionHelpers.getField(meter, "label"));
+        assertEquals(48f, ReflectionHelpers.<Float>getField(meter, "counterTextSize"), 0.1f);
+        assertEquals(100, (int) ReflectionHelpers.<Integer>getField(meter, "counterValue"));
         AppPreferences prefs = AppPreferences.getInstance(context);
         assertEquals("STATUS_ERROR", prefs.getStatus());
         assertTrue(prefs.getScanTime() > 0);
