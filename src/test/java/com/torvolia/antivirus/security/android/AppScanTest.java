@@ -64,10 +64,8 @@ public class AppScanTest {
         return scan;
     }
 
-    private static View rowClick(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        row.performClick();
-        return row;
+    private static void rowClick(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).performClick();
     }
 
     @Test

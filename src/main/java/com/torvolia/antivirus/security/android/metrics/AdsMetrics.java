@@ -16,21 +16,20 @@ public final class AdsMetrics {
 		return context.getSharedPreferences("metrics.preferences", Context.MODE_PRIVATE);
 	}
 
-	private static void count(Context context, String key) {
+	/** An edit that adds one to the count under the key, for the caller to extend and commit. */
+	private static SharedPreferences.Editor counted(Context context, String key) {
 		SharedPreferences prefs = prefs(context);
-		prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit();
+		return prefs.edit().putInt(key, prefs.getInt(key, 0) + 1);
 	}
 
 	/** Counts a new session and stores when it began. */
 	public static void startSession(Context context) {
-		count(context, "SESSIONS");
-		prefs(context).edit().putLong("SESSION_START", System.currentTimeMillis()).commit();
+		counted(context, "SESSIONS").putLong("SESSION_START", System.currentTimeMillis()).commit();
 	}
 
 	/** Counts a screen opened and remembers which one it was. */
 	public static void onActivityCreate(Activity activity) {
-		count(activity, "SCREENS");
-		prefs(activity).edit().putString("LAST_SCREEN", activity.getClass().getSimpleName()).commit();
+		counted(activity, "SCREENS").putString("LAST_SCREEN", activity.getClass().getSimpleName()).commit();
 	}
 
 	/** Set before a screen opens another one, so that its pause counts as within the app. */
@@ -53,8 +52,7 @@ public final class AdsMetrics {
 	 */
 	public static void sendPing(Context context, long lastInteraction) {
 		boolean leaving = !prefs(context).getBoolean("ACTIVITY_JUMP", false);
-		count(context, leaving ? "PINGS_LEAVING_APP" : "PINGS_IN_APP");
-		prefs(context).edit().putLong("LAST_PING", System.currentTimeMillis())
+		counted(context, leaving ? "PINGS_LEAVING_APP" : "PINGS_IN_APP").putLong("LAST_PING", System.currentTimeMillis())
 				.putLong("LAST_INTERACTION", lastInteraction).commit();
 		Log.d(TAG, "Ping from " + context.getClass().getSimpleName() + (leaving ? ", leaving the app" : ", within the app")
 				+ ", last interaction " + lastInteraction);
@@ -69,15 +67,14 @@ public final class AdsMetrics {
 	}
 
 	public static void onInterstitialShown(long time, Context context) {
-		count(context, "INTERSTITIALS_SHOWN");
-		prefs(context).edit().putLong("INTERSTITIAL_SHOWN_AT", time).commit();
+		counted(context, "INTERSTITIALS_SHOWN").putLong("INTERSTITIAL_SHOWN_AT", time).commit();
 	}
 
 	public static void trackBannerClick(Context context) {
-		count(context, "BANNER_CLICKS");
+		counted(context, "BANNER_CLICKS").commit();
 	}
 
 	public static void trackInterstitialClick(Context context) {
-		count(context, "INTERSTITIAL_CLICKS");
+		counted(context, "INTERSTITIAL_CLICKS").commit();
 	}
 }
