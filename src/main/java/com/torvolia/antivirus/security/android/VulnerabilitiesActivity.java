@@ -134,7 +134,7 @@ public class VulnerabilitiesActivity extends Activity {
 					LinearLayout vulnerabilityLayout = new LinearLayout(this);
 					vulnerabilityLayout.setBackgroundResource(R.drawable.layout_bg_vulnerabilities);
 					vulnerabilityLayout.setGravity(Gravity.BOTTOM);
-					vulnerabilityLayout.setOrientation(LinearLayout.HORIZONTAL);
+					vulnerabilityLayout.setOrientation(LinearLayout.VERTICAL);
 					vulnerabilityLayout.setId(layoutId);
 					LinearLayout.LayoutParams vulnerabilityLayoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,

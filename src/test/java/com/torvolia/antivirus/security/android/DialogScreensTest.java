@@ -55,6 +55,9 @@ public class DialogScreensTest {
         View noVulnerabilities = screen.findViewById(R.id.ll_novulnerabilities);
         // Two entries of vulnerabilities.xml cover this SDK: one card each.
         assertNull(screen.findViewById(1003));
+        // Each card's Defend button is laid out wide enough to be tapped.
+        assertTrue(screen.findViewById(1001).getWidth() > 0);
+        assertTrue(screen.findViewById(1002).getWidth() > 0);
         screen.findViewById(1001).performClick();
         assertTrue(AppPreferences.isVulnerabilityFixed(context, "Unknown sources"));
         assertEquals("Success", dialog().getTitleText());
