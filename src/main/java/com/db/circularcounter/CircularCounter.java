@@ -66,6 +66,9 @@ extends View
     this.textColor = localTypedArray.getColor(0, this.textColor);
     this.labelTextSize = localTypedArray.getDimension(3, getResources().getDimension(R.dimen.metricSize));
     this.label = localTypedArray.getString(4);
+    if (this.label == null) {
+      this.label = "";
+    }
     this.labelSpacing = getResources().getDimension(R.dimen.metricPaddingY);
     // maxValue is the divisor in setProgress. It defaults to 100 when the attribute is absent.
     this.maxValue = localTypedArray.getInt(5, 100);
@@ -99,9 +102,9 @@ extends View
     // A stroke is centred on its path, so each rect is inset by half its own stroke plus the full
     // widths of the rings outside it. Example with outer 20, middle 10 and no padding: the outer
     // stroke spans 0 to 20, and the middle rect starts at 25, so its stroke spans 20 to 30.
-    this.outerRect = new RectF(getPaddingTop() + this.outerStrokeWidth / 2.0F, getPaddingLeft() + this.outerStrokeWidth / 2.0F, getLayoutParams().width - getPaddingRight() - this.outerStrokeWidth / 2.0F, getLayoutParams().height - getPaddingBottom() - this.outerStrokeWidth / 2.0F);
-    this.middleRect = new RectF(getPaddingTop() + this.middleStrokeWidth / 2.0F + this.outerStrokeWidth, getPaddingLeft() + this.middleStrokeWidth / 2.0F + this.outerStrokeWidth, getLayoutParams().width - getPaddingRight() - this.middleStrokeWidth / 2.0F - this.outerStrokeWidth, getLayoutParams().height - getPaddingBottom() - this.middleStrokeWidth / 2.0F - this.outerStrokeWidth);
-    this.innerRect = new RectF(getPaddingTop() + this.innerStrokeWidth / 2.0F + this.middleStrokeWidth + this.outerStrokeWidth, getPaddingLeft() + this.innerStrokeWidth / 2.0F + this.middleStrokeWidth + this.outerStrokeWidth, getLayoutParams().width - getPaddingRight() - this.innerStrokeWidth / 2.0F - this.middleStrokeWidth - this.outerStrokeWidth, getLayoutParams().height - getPaddingBottom() - this.innerStrokeWidth / 2.0F - this.middleStrokeWidth - this.outerStrokeWidth);
+    this.outerRect = new RectF(getPaddingLeft() + this.outerStrokeWidth / 2.0F, getPaddingTop() + this.outerStrokeWidth / 2.0F, getLayoutParams().width - getPaddingRight() - this.outerStrokeWidth / 2.0F, getLayoutParams().height - getPaddingBottom() - this.outerStrokeWidth / 2.0F);
+    this.middleRect = new RectF(getPaddingLeft() + this.middleStrokeWidth / 2.0F + this.outerStrokeWidth, getPaddingTop() + this.middleStrokeWidth / 2.0F + this.outerStrokeWidth, getLayoutParams().width - getPaddingRight() - this.middleStrokeWidth / 2.0F - this.outerStrokeWidth, getLayoutParams().height - getPaddingBottom() - this.middleStrokeWidth / 2.0F - this.outerStrokeWidth);
+    this.innerRect = new RectF(getPaddingLeft() + this.innerStrokeWidth / 2.0F + this.middleStrokeWidth + this.outerStrokeWidth, getPaddingTop() + this.innerStrokeWidth / 2.0F + this.middleStrokeWidth + this.outerStrokeWidth, getLayoutParams().width - getPaddingRight() - this.innerStrokeWidth / 2.0F - this.middleStrokeWidth - this.outerStrokeWidth, getLayoutParams().height - getPaddingBottom() - this.innerStrokeWidth / 2.0F - this.middleStrokeWidth - this.outerStrokeWidth);
     this.outerPaint = new Paint();
     this.outerPaint.setColor(this.outerColor);
     this.outerPaint.setAntiAlias(true);

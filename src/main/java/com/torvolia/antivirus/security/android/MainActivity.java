@@ -26,7 +26,7 @@ import com.torvolia.antivirus.security.android.blacklist.BlacklistLoader;
 import com.torvolia.antivirus.security.android.metrics.AdsMetrics;
 import com.torvolia.antivirus.security.android.prefs.AppPreferences;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -73,10 +73,10 @@ public class MainActivity extends Activity {
         try{
             // These opens only test that each file exists. The first missing one skips the rest
             // and triggers copyAssets.
-            openFileInput("blacklist_apps.xml");
-            openFileInput("blacklist_files.xml");
-            openFileInput("vulnerabilities.xml");
-        } catch (FileNotFoundException e){
+            openFileInput("blacklist_apps.xml").close();
+            openFileInput("blacklist_files.xml").close();
+            openFileInput("vulnerabilities.xml").close();
+        } catch (IOException e){
             e.printStackTrace();
             Log.d("tag", "File not found");
             BlacklistLoader.copyAssets(this);
@@ -99,7 +99,6 @@ public class MainActivity extends Activity {
         //Check if it's the first time the app is run
         if(scanStatus.isFirstTimeRun()) {
             // A first run is shown as a warning so that the screen prompts for a scan.
-            scanStatus.markFirstTimeRunDone();
             scanStatus.setStatus("STATUS_WARNING");
         }
 
@@ -149,6 +148,7 @@ public class MainActivity extends Activity {
 
             lastStatus = "STATUS_ERROR";
         }
+        scanStatus.markFirstTimeRunDone();
 
         //Set 'check device' button listener
         LinearLayout checkDeviceButton = (LinearLayout) findViewById(R.id.btn_check_device);
@@ -208,6 +208,7 @@ public class MainActivity extends Activity {
         String status = scanStatus.getStatus();
         // These branches repeat onCreate's status rendering. Keep the two in step.
         if(!lastStatus.equals(status)) {
+            lastStatus = status;
             mainLayout.setBackgroundColor(Color.TRANSPARENT);
             Resources res = getResources();
             if(status.equals("STATUS_OK")) {

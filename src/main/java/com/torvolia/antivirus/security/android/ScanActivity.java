@@ -75,8 +75,6 @@ public class ScanActivity
     adRequestBuilder.b(AdRequest.a);
     adRequestBuilder.b("YOUR_TEST_DEVICE_ID");
     AdRequest adRequest = adRequestBuilder.a();
-    // The interstitial is recorded as loaded before its load request is issued.
-    AdsMetrics.markInterstitialLoaded(this);
     interstitialAd.loadAd(adRequest);
     interstitialAd.setAdListener(new ScanInterstitialAdListener(this));
 
@@ -184,6 +182,16 @@ public class ScanActivity
     appScanner.stop();
 
     AdsMetrics.markActivityJump(this);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+
+    // A scan still running stops with this screen, so the scanner keeps no hold on it.
+    if (scanning)
+      appScanner.stop();
   }
 
   final void startScan()

@@ -98,8 +98,6 @@ public class ScanFilesActivity extends Activity implements FileScanCallback {
 
 		// Create ad request.
 		AdRequest.Builder adRequest = new AdRequest.Builder().b(AdRequest.a).b("BF4A67935864A08E4CAF2ED4A395F08A");
-		// metrics
-		AdsMetrics.markInterstitialLoaded(this);
 
 		// Begin loading your interstitial.
 		interstitialAd.loadAd(adRequest.a());
@@ -187,6 +185,14 @@ public class ScanFilesActivity extends Activity implements FileScanCallback {
 
 		// metrics
 		AdsMetrics.markActivityJump(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// A scan still running stops with this screen, so the scanner keeps no hold on it.
+		if (scanning) this.scanner.stop();
 	}
 
 	@Override

@@ -14,6 +14,12 @@ final class ScanFilesInterstitialAdListener extends AdListener {
 	}
 
 	@Override
+	public final void a() {
+		// metrics
+		AdsMetrics.markInterstitialLoaded(this.activity);
+	}
+
+	@Override
 	public final void c() {
 		// Clear ad
 		AdsMetrics.clearInterstitialLoaded(this.activity);

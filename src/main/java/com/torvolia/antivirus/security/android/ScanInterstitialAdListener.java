@@ -10,12 +10,10 @@ final class ScanInterstitialAdListener extends AdListener {
 		this.activity = activity;
 	}
 
-	/**
-	 * Left empty on purpose; no action here.
-	 */
 	@Override
 	public final void a() {
-
+		// metrics
+		AdsMetrics.markInterstitialLoaded(this.activity);
 	}
 
 	/**

@@ -181,16 +181,19 @@ public class AppScanTest {
     @Test
     public void listSortsBySizeWhenSetAndItemsSurviveTheParcel() {
         context.getSharedPreferences("antivirus.preferences", 0).edit().putInt("SHARED_PREFS_SORT_BY", 1).commit();
-        AppsListItem small = new AppsListItem("a.small", "Alpha", 10, 100, "1.0", false, true);
+        AppsListItem small = new AppsListItem("a.small", "Alpha", 10, 100, "1.0", true, false);
         AppsListItem big = new AppsListItem("b.big", "Beta", 20, 900, "2.0", false, true);
         AppsListAdapter adapter = new AppsListAdapter(context);
         adapter.setItems(new ArrayList<>(Arrays.asList(small, big)));
         assertEquals("Beta", ((AppsListItem) adapter.getItem(0)).getName());
 
+        // Each item reads back all that it wrote, so the next one in the list reads right.
         Parcel parcel = Parcel.obtain();
-        big.writeToParcel(parcel, 0);
+        parcel.writeTypedList(Arrays.asList(small, big));
         parcel.setDataPosition(0);
-        AppsListItem copy = AppsListItem.CREATOR.createFromParcel(parcel);
+        ArrayList<AppsListItem> copies = parcel.createTypedArrayList(AppsListItem.CREATOR);
+        assertFalse(copies.get(0).isSelected());
+        AppsListItem copy = copies.get(1);
         assertEquals("b.big", copy.getPackageName());
         assertEquals("Beta", copy.getName());
         assertEquals("2.0", copy.getVersion());

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -71,6 +72,18 @@ public class AppStartTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Threat", text(main, R.id.tv_status_title));
         assertTrue(text(main, R.id.tv_lastscan).startsWith("Last scanned on "));
+    }
+
+    @Test
+    public void homeRedrawsEachChangeOfTheStoredStatusOnReturn() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        AppPreferences prefs = AppPreferences.getInstance(context);
+        prefs.setStatus("STATUS_ERROR");
+        home.pause().resume();
+        assertEquals("Threat", text(home.get(), R.id.tv_status_title));
+        prefs.setStatus("STATUS_WARNING");
+        home.pause().resume();
+        assertEquals("Warning", text(home.get(), R.id.tv_status_title));
     }
 
     @Test

@@ -90,6 +90,10 @@ public class DialogScreensTest {
                 + "<string-array name=\"good\"><item>1</item><item>99</item><item>text</item></string-array>"), 35);
         assertEquals(1, parsed.size());
         assertEquals("text", parsed.get(0).getValue());
+        // Other elements beside the arrays make no entries.
+        parsed = EntryXmlParser.parseEntries(xml("<string name=\"a\">x</string><string-array name=\"good\"><item>1</item><item>99</item>"
+                + "<item>text</item></string-array><string name=\"b\">y</string>"), 35);
+        assertEquals(1, parsed.size());
         assertThrows(IndexOutOfBoundsException.class,
                 () -> EntryXmlParser.parseEntries(xml("<string-array name=\"short\"><item>1</item></string-array>"), 35));
     }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.securityantivirusforandroid.booster.avg.newversion.R;
-import com.sun.net.httpserver.HttpServer;
 import com.torvolia.antivirus.security.android.av.services.GetServerVirusDefsService;
 import com.torvolia.antivirus.security.android.av.services.UpdateNotificationService;
 import com.torvolia.antivirus.security.android.blacklist.BlacklistChecker;
@@ -24,6 +23,8 @@ import com.torvolia.antivirus.security.android.prefs.AppPreferences;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class InstallAndUpdateTest {
 
     @After
     public void clearProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Sends the system's broadcast for an installed package; returns the notification's text. */
@@ -90,9 +91,10 @@ public class InstallAndUpdateTest {
 
         Path folder = Files.createTempDirectory("virusdb");
         serve(folder, "1.0", "com.sameversion.app");
-        HttpServer server = VirusDbServer.start(folder.toFile(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(server.getAddress().getPort()));
+        VirusDbServer server = VirusDbServer.start(folder.toFile(), 0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", Integer.toString(server.port()));
         update();
         assertTrue(BlacklistChecker.isBlacklisted(context, "com.fakebank.stealer"));
         assertTrue(!BlacklistChecker.isBlacklisted(context, "com.sameversion.app"));
@@ -106,7 +108,7 @@ public class InstallAndUpdateTest {
         assertEquals("Virus database 1.1", ((TextView) home.get().findViewById(R.id.tv_virusdb)).getText().toString());
         assertEquals("package:com.newthreat.app is malicious", installed("com.newthreat.app", "New"));
 
-        server.stop(0);
+        server.close();
         serve(folder, "1.2", "com.other.app");
         update();
         assertEquals("1.1", AppPreferences.getVirusDbVersion(context));
@@ -123,5 +125,8 @@ public class InstallAndUpdateTest {
         prefs.setScanTime(System.currentTimeMillis() - 145L * 60 * 60 * 1000);
         Robolectric.buildService(UpdateNotificationService.class).create().startCommand(0, 1);
         assertEquals("It is time to scan your device", shadowOf(notifications).getNotification(0).tickerText.toString());
+        // Tapping it opens the home screen.
+        assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(notifications).getNotification(0).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
     }
 }

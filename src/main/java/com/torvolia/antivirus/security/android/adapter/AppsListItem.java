@@ -46,7 +46,8 @@ public class AppsListItem implements Parcelable {
         packageName = in.readString();
         name = in.readString();
         version = in.readString();
-        selected = true;
+        flagged = in.readByte() != 0;
+        selected = in.readByte() != 0;
     }
 
     /**

@@ -25,7 +25,7 @@ final class AppsListSorter implements Comparator {
                 result = lhsItem.getName().compareToIgnoreCase(rhsItem.getName());
                 break;
             case 1:
-                result = (int) (rhsItem.getSize() - lhsItem.getSize());
+                result = Long.compare(rhsItem.getSize(), lhsItem.getSize());
                 break;
             default:
                 result = 0;

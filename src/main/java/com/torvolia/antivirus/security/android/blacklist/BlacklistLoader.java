@@ -78,15 +78,10 @@ public final class BlacklistLoader {
         } catch (IOException e) {
         }
         for(String filename : files) {
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = assetManager.open("blacklist" + File.separator + filename);
-                out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            try (InputStream in = assetManager.open("blacklist" + File.separator + filename);
+                 OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
                 copyStream(in, out);
-                in.close();
                 out.flush();
-                out.close();
             } catch(IOException e) {
             }
         }

@@ -40,9 +40,11 @@ final class CleanTask extends AsyncTask<Long, Void, Long> {
     /**
      * Worker that clears cache using internal method
      * @param totalCacheSize		Cache size to clear
-     * @return 						The cache size that was passed in
+     * @return 						The cache size that was passed in, or 0 where the platform has
+     * 								no such method
      */
     private Long clearCache(final Long... totalCacheSize) {
+        if (this.owner.freeStorageMethod == null) return 0L;
         final CountDownLatch latch = new CountDownLatch(1); // Countdown before task ends
         final StatFs localFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
 

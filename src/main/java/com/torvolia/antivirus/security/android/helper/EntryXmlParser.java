@@ -63,6 +63,7 @@ public final class EntryXmlParser {
                 entryValues = readStringArray(parser);
             } else {
                 skipElement(parser);
+                continue;
             }
 
             // An array with fewer than three items throws out of this method, and in

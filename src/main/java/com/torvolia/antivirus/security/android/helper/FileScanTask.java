@@ -69,8 +69,7 @@ final class FileScanTask extends AsyncTask<String, ScanProgress, FileScanResult>
 
         final String storageState = Environment.getExternalStorageState();
 
-        // On any failure, matches stays null. An exception from the walk is swallowed and msg
-        // stays "Scan error".
+        // On any failure, matches stays null. An exception from the walk ends up in msg.
         if ( storageState.equals(Environment.MEDIA_MOUNTED) ) {
             msg = "Scan error";
             try {
@@ -80,6 +79,7 @@ final class FileScanTask extends AsyncTask<String, ScanProgress, FileScanResult>
                 result = true;
             }
             catch (final Exception e) {
+                msg = "Scan error: " + e;
                 result = false;
             }
         }

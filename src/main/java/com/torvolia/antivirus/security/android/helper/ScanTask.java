@@ -70,6 +70,8 @@ final class ScanTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>> {
         // only after every package has reported.
         final CountDownLatch latch = new CountDownLatch(this.packages.size());         // Countdown before task ends
         final ArrayList<AppsListItem> thisList = new ArrayList<>();
+        // Where the platform has no such method, no package can be asked for its sizes.
+        if (this.owner.sizeInfoMethod == null) return thisList;
 
         // Requests go out 150 ms apart, so 200 apps take at least 30 s before the wait starts. Any
         // exception ends the loop and returns what was collected so far.

@@ -46,6 +46,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                     res.getString(R.string.notifinstall_scanning) + " " + packageName, System.currentTimeMillis());
             contentIntent = PendingIntent.getActivity(context, 0,
                     this.intent, 0);
+            notification.contentIntent = contentIntent;
             manager.notify(1, notification);
             SystemClock.sleep(2000);
             try {
@@ -69,6 +70,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                             System.currentTimeMillis());
                     try {
                         notification.flags = Notification.FLAG_AUTO_CANCEL;
+                        notification.contentIntent = contentIntent;
                         manager.notify(1, notification);
                     } catch (Exception e) {
                     }
@@ -80,10 +82,12 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                             res.getString(R.string.notifinstall_is_safe);
                     notification = new Notification(R.drawable.ic_launcher, notificationText,
                             System.currentTimeMillis());
+                    notification.contentIntent = contentIntent;
                     manager.notify(1, notification);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                manager.cancel(1);
             }
         }
     }

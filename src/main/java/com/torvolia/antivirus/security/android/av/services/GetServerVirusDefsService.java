@@ -31,15 +31,16 @@ public class GetServerVirusDefsService extends IntentService {
         URL url = null;
         try {
             //check the current app db version
-            url = new URL("http://virusdb.example/antivirus/virusdb/version.html");
+            url = new URL("https://virusdb.example/antivirus/virusdb/version.html");
 
             URLConnection conn = url.openConnection();
             conn.setReadTimeout(2000);
             conn.setConnectTimeout(2000);
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            String versionInServer = in.readLine();
-            in.close();
+            String versionInServer;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                versionInServer = in.readLine();
+            }
 
             Log.d(TAG, "Version in server: " + versionInServer);
             if (versionInServer == null || versionInServer.equals(AppPreferences.getVirusDbVersion(getApplicationContext())))
@@ -57,56 +58,58 @@ public class GetServerVirusDefsService extends IntentService {
 
     private void downloadBlacklists(String versionInServer) {
         try {
-            URL apps = new URL("http://virusdb.example/antivirus/virusdb/blacklist_apps.xml");
+            URL apps = new URL("https://virusdb.example/antivirus/virusdb/blacklist_apps.xml");
             //open a URL connection
             HttpURLConnection urlConnection = (HttpURLConnection) apps.openConnection();
             urlConnection.setReadTimeout(2000);
             urlConnection.setConnectTimeout(2000);
 
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
 
             urlConnection.connect();
 
-            FileOutputStream fileOutput = openFileOutput("blacklist_apps.xml", MODE_PRIVATE);
-            InputStream inputStream = urlConnection.getInputStream();
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
             int bufferLength;
 
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutput.write(buffer, 0, bufferLength);
+            try (FileOutputStream fileOutput = openFileOutput("blacklist_apps.xml.part", MODE_PRIVATE);
+                 InputStream inputStream = urlConnection.getInputStream()) {
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-
-            fileOutput.close();
-            urlConnection.disconnect();
             Log.d(TAG, "Apps file saved: " + "blacklist_apps.xml");
 
 
-            URL files = new URL("http://virusdb.example/antivirus/virusdb/blacklist_files.xml");
+            URL files = new URL("https://virusdb.example/antivirus/virusdb/blacklist_files.xml");
             //open a URL connection
             urlConnection = (HttpURLConnection) files.openConnection();
             urlConnection.setReadTimeout(2000);
             urlConnection.setConnectTimeout(2000);
 
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
 
             urlConnection.connect();
 
-            fileOutput = openFileOutput("blacklist_files.xml", MODE_PRIVATE);
-            inputStream = urlConnection.getInputStream();
-
             buffer = new byte[bufferSize];
 
-
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutput.write(buffer, 0, bufferLength);
+            try (FileOutputStream fileOutput = openFileOutput("blacklist_files.xml.part", MODE_PRIVATE);
+                 InputStream inputStream = urlConnection.getInputStream()) {
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-
-            fileOutput.close();
-            urlConnection.disconnect();
             Log.d(TAG, "Files file saved: " + "blacklist_files.xml");
+
+            // Both lists are complete: only now do they replace the ones in use.
+            getFileStreamPath("blacklist_apps.xml.part").renameTo(getFileStreamPath("blacklist_apps.xml"));
+            getFileStreamPath("blacklist_files.xml.part").renameTo(getFileStreamPath("blacklist_files.xml"));
 
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("antivirus.preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();

@@ -47,7 +47,7 @@ public class UpdateNotificationService extends Service {
             int flags2 = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
             iNotify.addFlags(flags2);
             int requestCode = 0;
-            PendingIntent.getActivity(self,
+            notificationInfo.contentIntent = PendingIntent.getActivity(self,
                     requestCode, iNotify, PendingIntent.FLAG_CANCEL_CURRENT);
             notificationInfo.flags = notificationInfo.flags | Notification.FLAG_AUTO_CANCEL;
             // Send the notification
