@@ -18,8 +18,7 @@ public class SampleActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.scan_card_view).setOnClickListener(this);
         findViewById(R.id.scanscard_card_view).setOnClickListener(this);
         findViewById(R.id.checkvulnerabilities_card_view).setOnClickListener(this);
-        // This raw id is compared literally in onClick. Both copies must stay identical.
-        findViewById(2131493029).setOnClickListener(this);
+        findViewById(R.id.delete_card_view).setOnClickListener(this);
         findViewById(R.id.vulinerab_card_view).setOnClickListener(this);
         findViewById(R.id.component).setOnClickListener(this);
     }
@@ -28,54 +27,54 @@ public class SampleActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.color.switch_thumb_material_dark) {
-            new cn.pedant.SweetAlert.widget.c(this)
+            new SweetAlertDialog(this)
                     .show();
 
         } else if (id == R.id.scan_card_view) {
-            new cn.pedant.SweetAlert.widget.c(this)
-                    .b("It's pretty, isn't it?")
+            new SweetAlertDialog(this)
+                    .setContentText("It's pretty, isn't it?")
                     .show();
 
         } else if (id == R.id.scanscard_card_view) {
-            // The second constructor argument picks the dialog variant. These demos use 1 through
-            // 4, and omitting it gives the plain variant.
-            new cn.pedant.SweetAlert.widget.c(this, 1)
-                    .a("Oops...")
-                    .b("Something went wrong!")
+            // The second constructor argument picks the dialog variant. Omitting it gives the plain
+            // variant.
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+                    .setTitleText("Oops...")
+                    .setContentText("Something went wrong!")
                     .show();
 
         } else if (id == R.id.checkvulnerabilities_card_view) {
-            new cn.pedant.SweetAlert.widget.c(this, 2)
-                    .a("Good job!")
-                    .b("You clicked the button!")
+            new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+                    .setTitleText("Good job!")
+                    .setContentText("You clicked the button!")
                     .show();
 
-        } else if (id == 2131493029) {
-            new cn.pedant.SweetAlert.widget.c(this, 3)
-                    .a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .d("Yes,delete it!")
-                    .b(new a_2(this))
+        } else if (id == R.id.delete_card_view) {
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setConfirmText("Yes,delete it!")
+                    .setConfirmClickListener(new SampleConfirmListener(this))
                     .show();
 
         } else if (id == R.id.vulinerab_card_view) {
-            new cn.pedant.SweetAlert.widget.c(this, 3)
-                    .a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .c("No,cancel plx!")
-                    .d("Yes,delete it!")
-                    .a(true)
-                    .a(new c(this))
-                    .b(new b_2(this))
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setCancelText("No,cancel plx!")
+                    .setConfirmText("Yes,delete it!")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SampleCancelListener(this))
+                    .setConfirmClickListener(new SampleConfirmWithCancelListener(this))
                     .show();
 
         } else if (id == R.id.component) {
             // The dialog is kept in a variable because the image is read through the dialog's own
             // context before show() is called.
-            cn.pedant.SweetAlert.widget.c pDialog = new cn.pedant.SweetAlert.widget.c(this, 4)
-                    .a("Sweet!")
-                    .b("Here's a custom image.");
-            pDialog.a(pDialog.getContext().getResources().getDrawable(R.drawable.com_facebook_auth_dialog_background))
+            SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
+                    .setTitleText("Sweet!")
+                    .setContentText("Here's a custom image.");
+            pDialog.setCustomImage(pDialog.getContext().getResources().getDrawable(R.drawable.com_facebook_auth_dialog_background))
                     .show();
 
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.securityantivirusforandroid.booster.avg.newversion.R;
 
 /**
@@ -23,14 +25,14 @@ public class ThreatDialogActivity extends Activity {
 		// Get data via the key
 		String pckName = extras.getString("EXTRA_PCK_NAME");
 		
-		new cn.pedant.SweetAlert.widget.c(this, 3)
-		.a(getString(R.string.threat))
-		.b(pckName)
-		.d(getString(R.string.uninstall))
-		.c(getString(R.string.ignore))
-		.a(true)
-		.b(new ThreatUninstallListener(this, pckName))
-		.a(new ThreatDismissListener(this))
+		new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+		.setTitleText(getString(R.string.threat))
+		.setContentText(pckName)
+		.setConfirmText(getString(R.string.uninstall))
+		.setCancelText(getString(R.string.ignore))
+		.showCancelButton(true)
+		.setConfirmClickListener(new ThreatUninstallListener(this, pckName))
+		.setCancelClickListener(new ThreatDismissListener(this))
 		.show();
 		
 	}

@@ -1,12 +1,11 @@
 package com.torvolia.antivirus.security.android;
 
-import cn.pedant.SweetAlert.widget.c;
-import cn.pedant.SweetAlert.widget.g;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Ignore in the threat dialog: closes the dialog and its activity.
  */
-final class ThreatDismissListener implements g {
+final class ThreatDismissListener implements SweetAlertDialog.OnSweetClickListener {
 	final ThreatDialogActivity activity;
 
 	ThreatDismissListener(ThreatDialogActivity activity) {
@@ -14,7 +13,7 @@ final class ThreatDismissListener implements g {
 	}
 
 	@Override
-	public final void a(c dialog) {
+	public final void onClick(SweetAlertDialog dialog) {
 		dialog.cancel();
 		activity.finish();
 	}

@@ -3,13 +3,12 @@ package com.torvolia.antivirus.security.android;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.pedant.SweetAlert.widget.c;
-import cn.pedant.SweetAlert.widget.g;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Uninstall in the threat dialog: opens the system delete screen for the package, then closes.
  */
-final class ThreatUninstallListener implements g {
+final class ThreatUninstallListener implements SweetAlertDialog.OnSweetClickListener {
 	final ThreatDialogActivity activity;
 	private final String packageName;
 
@@ -19,7 +18,7 @@ final class ThreatUninstallListener implements g {
 	}
 
 	@Override
-	public final void a(c dialog) {
+	public final void onClick(SweetAlertDialog dialog) {
 		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
 		activity.startActivity(intent);
 		dialog.cancel();

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.securityantivirusforandroid.booster.avg.newversion.R;
 import com.torvolia.antivirus.security.android.blacklist.BlacklistEntry;
 import com.torvolia.antivirus.security.android.blacklist.BlacklistLoader;
@@ -37,11 +39,11 @@ public class VulnerabilitiesActivity extends Activity {
 	static void showFixedDialog(VulnerabilitiesActivity activity, int layoutId) {
 		// layoutId must be one of the 2001+index ids set in showVulnerabilities; findViewById
 		// returns null for any other id.
-		new cn.pedant.SweetAlert.widget.c(activity, 2)
-		.a(activity.getString(R.string.success))
-		.b(activity.getString(R.string.app_short_name) + " " + activity.getString(R.string.successfully_fixed))
-		.d(activity.getString(R.string.ok))
-		.b(new VulnerabilityFixedListener(activity, activity, (LinearLayout) activity.findViewById(layoutId)))
+		new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
+		.setTitleText(activity.getString(R.string.success))
+		.setContentText(activity.getString(R.string.app_short_name) + " " + activity.getString(R.string.successfully_fixed))
+		.setConfirmText(activity.getString(R.string.ok))
+		.setConfirmClickListener(new VulnerabilityFixedListener(activity, activity, (LinearLayout) activity.findViewById(layoutId)))
 		.show();
 	}
 

@@ -128,7 +128,7 @@ public class DialogScreensTest {
     public void sampleViewsShowTheirVariantsAndListenersChangeTheDialog() {
         SampleActivity sample = Robolectric.setupActivity(SampleActivity.class);
         int[] ids = {R.color.switch_thumb_material_dark, R.id.scan_card_view, R.id.scanscard_card_view,
-                R.id.checkvulnerabilities_card_view, 2131493029, R.id.vulinerab_card_view, R.id.component};
+                R.id.checkvulnerabilities_card_view, R.id.delete_card_view, R.id.vulinerab_card_view, R.id.component};
         String[] titles = {null, null, "Oops...", "Good job!", "Are you sure?", "Are you sure?", "Sweet!"};
         int[] types = {0, 0, 1, 2, 3, 3, 4};
         for (int i = 0; i < ids.length; i++) {
@@ -138,7 +138,7 @@ public class DialogScreensTest {
         }
         assertEquals("Here's a custom image.", dialog().getContentText());
 
-        sample.findViewById(2131493029).performClick();
+        sample.findViewById(R.id.delete_card_view).performClick();
         press(dialog(), true);
         assertEquals("Deleted!", dialog().getTitleText());
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, dialog().getAlerType());

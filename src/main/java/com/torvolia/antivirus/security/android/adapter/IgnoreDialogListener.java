@@ -1,9 +1,8 @@
 package com.torvolia.antivirus.security.android.adapter;
 
-import cn.pedant.SweetAlert.widget.c;
-import cn.pedant.SweetAlert.widget.g;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-final class IgnoreDialogListener implements g {
+final class IgnoreDialogListener implements SweetAlertDialog.OnSweetClickListener {
     final AppsListAdapter adapter;
     private final AppsListItem item;
 
@@ -13,7 +12,7 @@ final class IgnoreDialogListener implements g {
     }
 
     @Override
-    public final void a(c dialog) {
+    public final void onClick(SweetAlertDialog dialog) {
         adapter.visibleItems.remove(item);
         adapter.notifyDataSetChanged();
         dialog.cancel();

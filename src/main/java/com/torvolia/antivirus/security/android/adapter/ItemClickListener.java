@@ -2,7 +2,7 @@ package com.torvolia.antivirus.security.android.adapter;
 
 import android.view.View;
 
-import cn.pedant.SweetAlert.widget.c;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.securityantivirusforandroid.booster.avg.newversion.R;
 
@@ -18,14 +18,14 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Warning dialog offering to uninstall or ignore the threat
-        new c(adapter.context, 3)
-                .a(adapter.context.getString(R.string.threat))
-                .b(item.getPackageName())
-                .d(adapter.context.getString(R.string.uninstall))
-                .c(adapter.context.getString(R.string.ignore))
-                .a(true)
-                .b(new UninstallDialogListener(adapter, item))
-                .a(new IgnoreDialogListener(adapter, item))
+        new SweetAlertDialog(adapter.context, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(adapter.context.getString(R.string.threat))
+                .setContentText(item.getPackageName())
+                .setConfirmText(adapter.context.getString(R.string.uninstall))
+                .setCancelText(adapter.context.getString(R.string.ignore))
+                .showCancelButton(true)
+                .setConfirmClickListener(new UninstallDialogListener(adapter, item))
+                .setCancelClickListener(new IgnoreDialogListener(adapter, item))
                 .show();
     }
 }

@@ -3,10 +3,9 @@ package com.torvolia.antivirus.security.android.adapter;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.pedant.SweetAlert.widget.c;
-import cn.pedant.SweetAlert.widget.g;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-final class UninstallDialogListener implements g {
+final class UninstallDialogListener implements SweetAlertDialog.OnSweetClickListener {
     final AppsListAdapter adapter;
     private final AppsListItem item;
 
@@ -16,7 +15,7 @@ final class UninstallDialogListener implements g {
     }
 
     @Override
-    public final void a(c dialog) {
+    public final void onClick(SweetAlertDialog dialog) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction(Intent.ACTION_DELETE);
