@@ -1,19 +1,17 @@
 /*
- * Stand-in for the ads SDK's AdListener (not served under the names the app calls).
+ * Stand-in for the ads SDK's AdListener (the SDK is not served from Maven Central).
  * Sends nothing; AdView and InterstitialAd of this folder call it.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** The ad loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    /** The ad closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    /** The ad opened, after a click on it. */
-    public void d() {
+    /** A click on the ad takes the user out of the app. */
+    public void onAdLeftApplication() {
     }
 }

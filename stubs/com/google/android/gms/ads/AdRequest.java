@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ads SDK's AdRequest and its Builder (not served under the names the app
- * calls). It only keeps the test devices it is given; nothing is requested from a network.
+ * Stand-in for the ads SDK's AdRequest and its Builder (the SDK is not served from Maven
+ * Central). It only keeps the test devices it is given; nothing is requested from a network.
  */
 package com.google.android.gms.ads;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 public final class AdRequest {
     /** The emulator's test device id. */
-    public static final String a = "EMULATOR";
+    public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
     final List<String> testDevices;
 
@@ -20,14 +20,12 @@ public final class AdRequest {
     public static final class Builder {
         private final List<String> testDevices = new ArrayList<String>();
 
-        /** Adds a test device. */
-        public Builder b(String device) {
+        public Builder addTestDevice(String device) {
             testDevices.add(device);
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(testDevices);
         }
     }

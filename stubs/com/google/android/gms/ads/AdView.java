@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ads SDK's banner view (not served under the names the app calls). It shows
- * no ad and sends nothing; a click on it reports the ad opened to its listener.
+ * Stand-in for the ads SDK's banner view (the SDK is not served from Maven Central). It
+ * shows no ad and sends nothing; a click on it reports to its listener that the ad left the app.
  */
 package com.google.android.gms.ads;
 
@@ -23,7 +23,7 @@ public final class AdView extends View {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.d();
+                listener.onAdLeftApplication();
             }
         });
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ads SDK's InterstitialAd (not served under the names the app calls). It
+ * Stand-in for the ads SDK's InterstitialAd (the SDK is not served from Maven Central). It
  * counts as loaded once loadAd was called, and tells its listener so on the main thread, as the
  * SDK does when a load ends; showing it closes it at once through its listener; nothing is
  * requested from a network.
@@ -27,7 +27,7 @@ public final class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
@@ -36,14 +36,13 @@ public final class InterstitialAd {
         this.listener = listener;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ad, which closes at once. */
-    public void b() {
+    public void show() {
         loaded = false;
-        if (listener != null) listener.c();
+        if (listener != null) listener.onAdClosed();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the analytics SDK's GoogleAnalytics (not served under the names the app calls).
- * It sends nothing.
+ * Stand-in for the analytics SDK's GoogleAnalytics (the SDK is not served from Maven
+ * Central). It sends nothing.
  */
 package com.google.android.gms.analytics;
 
@@ -9,13 +9,11 @@ import android.content.Context;
 public final class GoogleAnalytics {
     private static final GoogleAnalytics instance = new GoogleAnalytics();
 
-    /** The shared instance. */
-    public static GoogleAnalytics a(Context context) {
+    public static GoogleAnalytics getInstance(Context context) {
         return instance;
     }
 
-    /** A tracker for the tracking id. */
-    public Tracker a(String trackingId) {
+    public Tracker newTracker(String trackingId) {
         return new Tracker(trackingId);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the analytics SDK's Tracker (not served under the names the app calls). It logs
+ * Stand-in for the analytics SDK's Tracker (the SDK is not served from Maven Central). It logs
  * the hits it is given and sends nothing.
  */
 package com.google.android.gms.analytics;
@@ -17,12 +17,12 @@ public final class Tracker {
     }
 
     /** Sets the screen name of the next hits. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Records a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.d("Analytics", trackingId + " " + screenName + " " + hit);
     }
 }

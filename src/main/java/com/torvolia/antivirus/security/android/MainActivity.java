@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.HitBuilders$AppViewBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.securityantivirusforandroid.booster.avg.newversion.R;
 import com.torvolia.antivirus.security.android.av.receivers.UpdateNotificationReceiver;
@@ -165,9 +165,9 @@ public class MainActivity extends Activity {
         menuIcon.setOnClickListener(new MainMenuClickListener(this));
 
         // Obtain the shared Tracker instance.
-        Tracker t = GoogleAnalytics.a(this).a(getResources().getString(R.string.analytics_tracking_id));
-        t.a("Main screen");
-        t.a(new HitBuilders$AppViewBuilder().a());
+        Tracker t = GoogleAnalytics.getInstance(this).newTracker(getResources().getString(R.string.analytics_tracking_id));
+        t.setScreenName("Main screen");
+        t.send(new HitBuilders.AppViewBuilder().build());
 
         //Set daily alarm for update notifications
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -67,14 +67,14 @@ public class ScanActivity
 
     //Prepare banner
     AdView adView = (AdView) findViewById(R.id.scan_adView);
-    adView.loadAd(new AdRequest.Builder().b(AdRequest.a).b("YOUR_TEST_DEVICE_ID").a());
+    adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build());
     adView.setAdListener(new ScanAdListener(this));
     interstitialAd = new InterstitialAd(this);
     interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-    adRequestBuilder.b(AdRequest.a);
-    adRequestBuilder.b("YOUR_TEST_DEVICE_ID");
-    AdRequest adRequest = adRequestBuilder.a();
+    adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+    adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+    AdRequest adRequest = adRequestBuilder.build();
     interstitialAd.loadAd(adRequest);
     interstitialAd.setAdListener(new ScanInterstitialAdListener(this));
 
@@ -267,8 +267,8 @@ public class ScanActivity
       scanStatus.setStatus("STATUS_OK");
     }
     scanning = false;
-    if (interstitialAd.a()) {
-      interstitialAd.b();
+    if (interstitialAd.isLoaded()) {
+      interstitialAd.show();
       AdsMetrics.onInterstitialShown(System.currentTimeMillis(), this);
     } else {
       openResults(scanTime);

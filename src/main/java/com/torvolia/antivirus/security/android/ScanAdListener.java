@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.torvolia.antivirus.security.android.metrics.AdsMetrics;
 
 /**
- * Banner listener for ScanActivity; d() only records a banner click metric.
+ * Banner listener for ScanActivity; a click on the banner only records a banner click metric.
  */
 final class ScanAdListener extends AdListener {
 	final ScanActivity activity;
@@ -14,7 +14,7 @@ final class ScanAdListener extends AdListener {
 	}
 
 	@Override
-	public final void d() {
+	public final void onAdLeftApplication() {
 		// metrics
 		AdsMetrics.trackBannerClick(activity);
 	}

@@ -84,7 +84,7 @@ public class ScanFilesActivity extends Activity implements FileScanCallback {
 		// Banner ad
 		AdView adView= (AdView) findViewById(R.id.scan_adView);
 
-		AdRequest adRequest2= new AdRequest.Builder().b(AdRequest.a).b("BF4A67935864A08E4CAF2ED4A395F08A").a();
+		AdRequest adRequest2= new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("BF4A67935864A08E4CAF2ED4A395F08A").build();
 
 		adView.loadAd(adRequest2);
 		// Set Listener
@@ -97,10 +97,10 @@ public class ScanFilesActivity extends Activity implements FileScanCallback {
 		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
 		// Create ad request.
-		AdRequest.Builder adRequest = new AdRequest.Builder().b(AdRequest.a).b("BF4A67935864A08E4CAF2ED4A395F08A");
+		AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("BF4A67935864A08E4CAF2ED4A395F08A");
 
 		// Begin loading your interstitial.
-		interstitialAd.loadAd(adRequest.a());
+		interstitialAd.loadAd(adRequest.build());
 
 		// Set Listener
 		interstitialAd.setAdListener(new ScanFilesInterstitialAdListener(this));
@@ -257,9 +257,9 @@ public class ScanFilesActivity extends Activity implements FileScanCallback {
 		spinner.stopSpinning();
 
 		// Now show the ad (if loaded)
-		if (interstitialAd.a()) {
+		if (interstitialAd.isLoaded()) {
 			// When this branch is taken, showResults is not called here.
-			interstitialAd.b();
+			interstitialAd.show();
 			AdsMetrics.onInterstitialShown(System.currentTimeMillis(), this);
 		} else {
 			// Ad wasn't loaded yet, just show results

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdListener;
 import com.torvolia.antivirus.security.android.metrics.AdsMetrics;
 
 /**
- * Banner listener for ScanFilesActivity, same as ScanAdListener; d() records a banner click
- * metric.
+ * Banner listener for ScanFilesActivity, same as ScanAdListener; a click on the banner records a
+ * banner click metric.
  */
 final class ScanFilesAdListener extends AdListener {
 	final ScanFilesActivity activity;
@@ -15,7 +15,7 @@ final class ScanFilesAdListener extends AdListener {
 	}
 
 	@Override
-	public final void d() {
+	public final void onAdLeftApplication() {
 		// metrics
 		AdsMetrics.trackBannerClick(activity);
 	}

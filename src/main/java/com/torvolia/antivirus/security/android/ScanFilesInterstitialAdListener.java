@@ -14,13 +14,13 @@ final class ScanFilesInterstitialAdListener extends AdListener {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		// metrics
 		AdsMetrics.markInterstitialLoaded(this.activity);
 	}
 
 	@Override
-	public final void c() {
+	public final void onAdClosed() {
 		// Clear ad
 		AdsMetrics.clearInterstitialLoaded(this.activity);
 		// Display the results
@@ -28,7 +28,7 @@ final class ScanFilesInterstitialAdListener extends AdListener {
 	}
 
 	@Override
-	public final void d() {
+	public final void onAdLeftApplication() {
 		// metrics
 		AdsMetrics.trackInterstitialClick(activity);
 	}

@@ -11,7 +11,7 @@ final class ScanInterstitialAdListener extends AdListener {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		// metrics
 		AdsMetrics.markInterstitialLoaded(this.activity);
 	}
@@ -21,7 +21,7 @@ final class ScanInterstitialAdListener extends AdListener {
 	 * openResults runs with scanTime.
 	 */
 	@Override
-	public final void c() {
+	public final void onAdClosed() {
 		// Clear ad
 		AdsMetrics.clearInterstitialLoaded(this.activity);
 		// Display the collected scan results
@@ -29,7 +29,7 @@ final class ScanInterstitialAdListener extends AdListener {
 	}
 
 	@Override
-	public final void d() {
+	public final void onAdLeftApplication() {
 
 		// metrics
 		AdsMetrics.trackInterstitialClick(activity);

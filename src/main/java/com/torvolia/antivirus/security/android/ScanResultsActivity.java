@@ -90,7 +90,7 @@ public class ScanResultsActivity extends Activity implements CacheCallback {
 		// Banner ad
 		AdView adView= (AdView) findViewById(R.id.scanresults_adView);
 
-		AdRequest adRequest= new AdRequest.Builder().b(AdRequest.a).b("BF4A67935864A08E4CAF2ED4A395F08A").a();
+		AdRequest adRequest= new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("BF4A67935864A08E4CAF2ED4A395F08A").build();
 
 		adView.loadAd(adRequest);
 		// Set Listener

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.torvolia.antivirus.security.android.metrics.AdsMetrics;
 
 /**
- * Banner listener for ScanResultsActivity; d() records a banner click metric.
+ * Banner listener for ScanResultsActivity; a click on the banner records a banner click metric.
  */
 final class ScanResultsAdListener extends AdListener {
 	final ScanResultsActivity activity;
@@ -14,7 +14,7 @@ final class ScanResultsAdListener extends AdListener {
 	}
 
 	@Override
-	public final void d() {
+	public final void onAdLeftApplication() {
 		// metrics
 		AdsMetrics.trackBannerClick(activity);
 	}
