@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -12,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.securityantivirusforandroid.booster.avg.newversion.R;
-import com.shared.res.attrs.Styleables;
 
 /**
  * Draws three concentric arcs starting at 90 degrees, with the counter value and label centred.
@@ -38,7 +38,7 @@ extends View
   private RectF middleRect;
   private RectF innerRect;
   private int counterValue = 0;
-  private int textColor = -1;
+  private int textColor = Color.WHITE;
   private float counterTextSize;
   private float labelTextSize;
   private String label;
@@ -56,22 +56,20 @@ extends View
   private Typeface typeface;
   
   @SuppressLint({"Recycle"})
-  public CircularCounter(Context paramContext, AttributeSet paramAttributeSet)
+  public CircularCounter(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, Styleables.circularCounterAttrs);
-    // Indices 0 to 5 are positions in Styleables.circularCounterAttrs. Reordering that array
-    // changes which attribute each read returns.
-    this.counterTextSize = localTypedArray.getDimension(1, getResources().getDimension(R.dimen.textSize));
-    this.textColor = localTypedArray.getColor(0, this.textColor);
-    this.labelTextSize = localTypedArray.getDimension(3, getResources().getDimension(R.dimen.metricSize));
-    this.label = localTypedArray.getString(4);
+    super(context, attrs);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircularCounter);
+    this.counterTextSize = attributes.getDimension(R.styleable.CircularCounter_counterTextSize, getResources().getDimension(R.dimen.textSize));
+    this.textColor = attributes.getColor(R.styleable.CircularCounter_counterTextColor, this.textColor);
+    this.labelTextSize = attributes.getDimension(R.styleable.CircularCounter_labelSize, getResources().getDimension(R.dimen.metricSize));
+    this.label = attributes.getString(R.styleable.CircularCounter_labelText);
     if (this.label == null) {
       this.label = "";
     }
     this.labelSpacing = getResources().getDimension(R.dimen.metricPaddingY);
     // maxValue is the divisor in setProgress. It defaults to 100 when the attribute is absent.
-    this.maxValue = localTypedArray.getInt(5, 100);
+    this.maxValue = attributes.getInt(R.styleable.CircularCounter_maxValue, 100);
     this.outerStrokeWidth = getResources().getDimension(R.dimen.width);
     this.middleStrokeWidth = getResources().getDimension(R.dimen.width);
     this.innerStrokeWidth = getResources().getDimension(R.dimen.width);
@@ -79,12 +77,12 @@ extends View
     // paints and rects are built in onAttachedToWindow.
     this.outerColor = -1213350;
     this.middleColor = -7747644;
-    this.innerColor = -1;
+    this.innerColor = Color.WHITE;
     this.outerSweep = 0;
     this.middleSweep = 0;
     this.innerSweep = 0;
     // With no asset path, typeface stays null and both text paints get a null typeface.
-    String typefacePath = localTypedArray.getString(2);
+    String typefacePath = attributes.getString(R.styleable.CircularCounter_counterTypeface);
     if (typefacePath != null) {
       this.typeface = Typeface.createFromAsset(getResources().getAssets(), typefacePath);
     }
@@ -140,12 +138,12 @@ extends View
     this.labelPaint.setTextSize(this.labelTextSize);
     this.labelPaint.setTypeface(this.typeface);
     this.labelPaint.setTextAlign(Paint.Align.CENTER);
-    Rect localRect = new Rect();
-    this.counterPaint.getTextBounds("1", 0, 1, localRect);
-    float f = this.outerRect.centerY();
+    Rect digitBounds = new Rect();
+    this.counterPaint.getTextBounds("1", 0, 1, digitBounds);
+    float centerY = this.outerRect.centerY();
     // The baseline is the bottom of the glyph. Adding half the height of "1" to the centre line
     // therefore centres the digits vertically. The label sits labelSpacing below that baseline.
-    this.counterBaseline = (localRect.height() / 2.0F + f);
+    this.counterBaseline = (digitBounds.height() / 2.0F + centerY);
     this.labelBaseline = (this.counterBaseline + this.labelSpacing);
   }
   
@@ -166,16 +164,16 @@ extends View
   }
   
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     // The background is drawn first so the arcs and text paint over it.
-    paramCanvas.drawCircle(this.centerX, this.centerX, this.radius, this.backgroundPaint);
-    paramCanvas.drawArc(this.outerRect, 90.0F, this.outerSweep, false, this.outerPaint);
-    paramCanvas.drawArc(this.middleRect, 90.0F, this.middleSweep, false, this.middlePaint);
-    paramCanvas.drawArc(this.innerRect, 90.0F, this.innerSweep, false, this.innerPaint);
-    paramCanvas.drawText(Integer.toString(this.counterValue), this.outerRect.centerX(), this.counterBaseline, this.counterPaint);
-    paramCanvas.drawText(this.label, this.outerRect.centerX(), this.labelBaseline, this.labelPaint);
+    canvas.drawCircle(this.centerX, this.centerX, this.radius, this.backgroundPaint);
+    canvas.drawArc(this.outerRect, 90.0F, this.outerSweep, false, this.outerPaint);
+    canvas.drawArc(this.middleRect, 90.0F, this.middleSweep, false, this.middlePaint);
+    canvas.drawArc(this.innerRect, 90.0F, this.innerSweep, false, this.innerPaint);
+    canvas.drawText(Integer.toString(this.counterValue), this.outerRect.centerX(), this.counterBaseline, this.counterPaint);
+    canvas.drawText(this.label, this.outerRect.centerX(), this.labelBaseline, this.labelPaint);
   }
   
   /**
@@ -183,9 +181,9 @@ extends View
    * nothing on screen by itself.
    */
   @Override
-  public void setBackgroundColor(int paramInt)
+  public void setBackgroundColor(int color)
   {
-    this.backgroundColor = paramInt;
+    this.backgroundColor = color;
   }
   
   /**
@@ -193,61 +191,61 @@ extends View
    * to 360. With maxValue 100, 25 gives 90 and 150 gives 360. Only the first value is shown as the
    * counter text.
    */
-  public final void setProgress(int paramInt1, int paramInt2, int paramInt3)
+  public final void setProgress(int outerValue, int middleValue, int innerValue)
   {
-    if (paramInt1 <= this.maxValue) {
-      this.outerSweep = Math.round(paramInt1 * 360.0F / this.maxValue);
+    if (outerValue <= this.maxValue) {
+      this.outerSweep = Math.round(outerValue * 360.0F / this.maxValue);
     } else {
       this.outerSweep = 360;
     }
-    if (paramInt2 <= this.maxValue) {
-      this.middleSweep = Math.round(paramInt2 * 360.0F / this.maxValue);
+    if (middleValue <= this.maxValue) {
+      this.middleSweep = Math.round(middleValue * 360.0F / this.maxValue);
     } else {
       this.middleSweep = 360;
     }
-    if (paramInt3 <= this.maxValue) {
-      this.innerSweep = Math.round(paramInt3 * 360.0F / this.maxValue);
+    if (innerValue <= this.maxValue) {
+      this.innerSweep = Math.round(innerValue * 360.0F / this.maxValue);
     } else {
       this.innerSweep = 360;
     }
-    this.counterValue = paramInt1;
+    this.counterValue = outerValue;
     // The redraw is requested through message 0 on the handler rather than drawing here.
     this.redrawHandler.sendEmptyMessage(0);
   }
   
-  public final CircularCounter setInnerColor(int paramInt)
+  public final CircularCounter setInnerColor(int color)
   {
-    this.innerColor = paramInt;
+    this.innerColor = color;
     return this;
   }
   
-  public final CircularCounter setInnerStrokeWidth(float paramFloat)
+  public final CircularCounter setInnerStrokeWidth(float width)
   {
-    this.innerStrokeWidth = paramFloat;
+    this.innerStrokeWidth = width;
     return this;
   }
   
-  public final CircularCounter setMiddleColor(int paramInt)
+  public final CircularCounter setMiddleColor(int color)
   {
-    this.middleColor = paramInt;
+    this.middleColor = color;
     return this;
   }
   
-  public final CircularCounter setMiddleStrokeWidth(float paramFloat)
+  public final CircularCounter setMiddleStrokeWidth(float width)
   {
-    this.middleStrokeWidth = paramFloat;
+    this.middleStrokeWidth = width;
     return this;
   }
   
-  public final CircularCounter setOuterColor(int paramInt)
+  public final CircularCounter setOuterColor(int color)
   {
-    this.outerColor = paramInt;
+    this.outerColor = color;
     return this;
   }
   
-  public final CircularCounter setOuterStrokeWidth(float paramFloat)
+  public final CircularCounter setOuterStrokeWidth(float width)
   {
-    this.outerStrokeWidth = paramFloat;
+    this.outerStrokeWidth = width;
     return this;
   }
 }
