@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
         //Set daily alarm for update notifications
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(),
-                1000 * 60 * 60 * 24, PendingIntent.getBroadcast(this, 0, new Intent(this, UpdateNotificationReceiver.class), 0));
+                AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, new Intent(this, UpdateNotificationReceiver.class), 0));
     }
 
     /**

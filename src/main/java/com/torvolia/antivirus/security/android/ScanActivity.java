@@ -34,7 +34,7 @@ public class ScanActivity
 {
   private AppPreferences scanStatus;
   private CacheManager appScanner = null;
-  private ArrayList<AppsListItem> scannedApps = new ArrayList();
+  private ArrayList<AppsListItem> scannedApps = new ArrayList<>();
   private CircularCounter meter;
   private ImageView statusIcon;
   private TextView scanElementView;
@@ -53,7 +53,7 @@ public class ScanActivity
    */
   public static String blackAppsExtra = "AV_BLACK_APPS_LIST";
   public static String appsCacheExtra = "AV_APPS_CACHE";
-  long scanTime;
+  long scannedCacheSize;
   private InterstitialAd interstitialAd;
   
   @Override
@@ -91,7 +91,7 @@ public class ScanActivity
 
     //Set previous status
     String status = scanStatus.getStatus();
-    scanLayout.setBackgroundColor(0);
+    scanLayout.setBackgroundColor(Color.TRANSPARENT);
     Resources res = getResources();
     if (status.equals("STATUS_OK")) {
       scanLayout.setBackgroundDrawable(res.getDrawable(R.drawable.bg_normal));
@@ -210,7 +210,7 @@ public class ScanActivity
     AdsMetrics.setActivityJump(true, this);
 
     Intent i = new Intent().setClass(getBaseContext(), ScanResultsActivity.class);
-    ArrayList<AppsListItem> blackApps = new ArrayList();
+    ArrayList<AppsListItem> blackApps = new ArrayList<>();
     for (int j = 0; j < scannedApps.size(); j++) {
       AppsListItem app = scannedApps.get(j);
       if (app.isSelected()) {
@@ -259,8 +259,7 @@ public class ScanActivity
   public final void onScanComplete(ArrayList<AppsListItem> appList, long appCache, int appsInfected) {
     scannedApps = appList;
     scanElementView.setText("");
-    // scanTime holds the cache size reported by the scan, and it is passed on as cacheSize.
-    scanTime = appCache;
+    scannedCacheSize = appCache;
     if (appsInfected > 0)
       scanStatus.setStatus("STATUS_ERROR");
     else {
@@ -271,21 +270,20 @@ public class ScanActivity
       interstitialAd.show();
       AdsMetrics.onInterstitialShown(System.currentTimeMillis(), this);
     } else {
-      openResults(scanTime);
+      openResults(scannedCacheSize);
     }
     // This still runs after openResults, because finish() does not return from this method.
     scanStatus.setScanTime(System.currentTimeMillis());
   }
 
   @Override
-  public final void onScanCancelled()
+  public final void onCleanStart()
   {
   }
 
   @Override
   public final void onCleaned(long cleanedSize)
   {
-    // A duration of 1 equals Toast.LENGTH_LONG.
-    Toast.makeText(this, getString(R.string.cache_cleaned) + " (" + Formatter.formatShortFileSize(this, cleanedSize) + ")", 1).show();
+    Toast.makeText(this, getString(R.string.cache_cleaned) + " (" + Formatter.formatShortFileSize(this, cleanedSize) + ")", Toast.LENGTH_LONG).show();
   }
 }

@@ -2,6 +2,7 @@ package com.torvolia.antivirus.security.android;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -123,7 +124,7 @@ public class ScanFilesActivity extends Activity implements FileScanCallback {
 		// Get the current status
 		String status = prefs.getStatus();
 		// Apply status to views
-		scanLayout.setBackgroundColor(0x00000000);
+		scanLayout.setBackgroundColor(Color.TRANSPARENT);
 		Resources res = getResources();
 		// Anything other than OK or WARNING, including error, falls through to the threat branch.
 		if (status.equals("STATUS_OK")) {

@@ -18,14 +18,14 @@ final class ScanInterstitialAdListener extends AdListener {
 
 	/**
 	 * On this path ScanActivity's results open from here: the loaded mark is cleared first, then
-	 * openResults runs with scanTime.
+	 * openResults runs with the scanned cache size.
 	 */
 	@Override
 	public final void onAdClosed() {
 		// Clear ad
 		AdsMetrics.clearInterstitialLoaded(this.activity);
 		// Display the collected scan results
-		activity.openResults(activity.scanTime);
+		activity.openResults(activity.scannedCacheSize);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class ScanResultsActivity extends Activity implements CacheCallback {
 
 		// APPS
 		cacheCleaner = CacheManager.getInstance(getPackageManager(), this);
-		// Only onScanCancelled and onCleaned act on these callbacks; the scan callbacks do
+		// Only onCleanStart and onCleaned act on these callbacks; the scan callbacks do
 		// nothing.
 		cacheCleaner.setCallback(this);
 		// - delete cache layout and listener
@@ -170,7 +170,7 @@ public class ScanResultsActivity extends Activity implements CacheCallback {
 		// Get the current status
 		String status = prefs.getStatus();
 		// Apply status color
-		vulnerabilitiesLayout.setBackgroundColor(0x00000000);
+		vulnerabilitiesLayout.setBackgroundColor(Color.TRANSPARENT);
 		Resources res = getResources();
 		if (status.equals("STATUS_OK")) {
 			vulnerabilitiesLayout.setBackgroundDrawable(res.getDrawable(R.drawable.bg_normal));
@@ -193,7 +193,7 @@ public class ScanResultsActivity extends Activity implements CacheCallback {
 	}
 
 	@Override
-	public final void onScanProgress(int totalApps, int scannedApps, String cacheSize, long totalCache, int threats) {
+	public final void onScanProgress(int progress, int totalSize, String currentAppName, long totalCacheSize, int suspiciousCount) {
 		//NOP
 	}
 
@@ -207,7 +207,7 @@ public class ScanResultsActivity extends Activity implements CacheCallback {
 	 * onCleaned.
 	 */
 	@Override
-	public final void onScanCancelled(){
+	public final void onCleanStart(){
 		// Cleaning started: swap the delete button for the progress wheel
 		this.cleaning = true;
 		deleteCacheLayout.setVisibility(View.GONE);
@@ -239,8 +239,7 @@ public class ScanResultsActivity extends Activity implements CacheCallback {
 		// SDK level; fixed state is not checked.
 		int vCount = 0;
 		boolean allFixed = false;
-		java.util.List<BlacklistEntry> loadEntries = new ArrayList<BlacklistEntry>();
-		loadEntries = BlacklistLoader.loadEntries(this, "vulnerabilities.xml",
+		java.util.List<BlacklistEntry> loadEntries = BlacklistLoader.loadEntries(this, "vulnerabilities.xml",
 				android.os.Build.VERSION.SDK_INT);
 		for (int i = 0; i < loadEntries.size(); i++) {
 			vCount+=1;

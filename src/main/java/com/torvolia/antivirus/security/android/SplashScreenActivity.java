@@ -33,11 +33,10 @@ public class SplashScreenActivity extends FragmentActivity {
 		// createFromAsset throws if the font file is missing from assets/fonts.
 		Typeface face= Typeface.createFromAsset(getAssets(), "fonts/rockwell_bold.ttf");
 		topTitle.setTypeface(face,Typeface.BOLD);
-		// Style 0 is Typeface.NORMAL.
-		bottomTitle.setTypeface(face, 0);
+		bottomTitle.setTypeface(face, Typeface.NORMAL);
 
 		Typeface face2= Typeface.createFromAsset(getAssets(), "fonts/rockwell_regular.ttf");
-		descriptionText.setTypeface(face2, 0);
+		descriptionText.setTypeface(face2, Typeface.NORMAL);
 
 		// metrics :: init session
 		AdsMetrics.startSession(this);

@@ -22,8 +22,6 @@ import com.torvolia.antivirus.security.android.blacklist.BlacklistLoader;
 import com.torvolia.antivirus.security.android.metrics.AdsMetrics;
 import com.torvolia.antivirus.security.android.prefs.AppPreferences;
 
-import java.util.ArrayList;
-
 /**
  * Shows one card with a Defend button for each vulnerabilities.xml entry for this SDK level that
  * is not marked fixed. A Back row follows the cards.
@@ -58,9 +56,8 @@ public class VulnerabilitiesActivity extends Activity {
 		noVulnerabilitiesLayout = (LinearLayout) findViewById(R.id.ll_novulnerabilities);
 
 		// Get all vulnerabilities
-		java.util.List<BlacklistEntry> loadEntries = new ArrayList<BlacklistEntry>();
 		// Loaded here, and allVulnerabilitiesFixed loads the same file again.
-		loadEntries = BlacklistLoader.loadEntries(this, "vulnerabilities.xml",
+		java.util.List<BlacklistEntry> loadEntries = BlacklistLoader.loadEntries(this, "vulnerabilities.xml",
 				android.os.Build.VERSION.SDK_INT);
 
 		// Populate
@@ -235,8 +232,7 @@ public class VulnerabilitiesActivity extends Activity {
 	final boolean allVulnerabilitiesFixed(){
 
 		// Get all vulnerabilities
-		java.util.List<BlacklistEntry> loadEntries = new ArrayList<BlacklistEntry>();
-		loadEntries = BlacklistLoader.loadEntries(this, "vulnerabilities.xml",
+		java.util.List<BlacklistEntry> loadEntries = BlacklistLoader.loadEntries(this, "vulnerabilities.xml",
 				android.os.Build.VERSION.SDK_INT);
 		int vCount = 0;
 		int fTotal = 0;

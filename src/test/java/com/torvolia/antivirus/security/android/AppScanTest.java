@@ -198,7 +198,7 @@ public class AppScanTest {
         assertEquals("Beta", copy.getName());
         assertEquals("2.0", copy.getVersion());
         assertEquals(900, copy.getSize());
-        assertEquals(20, copy.getTimestamp());
+        assertEquals(20, copy.getCacheSize());
         assertTrue(copy.isSelected());
     }
 }

@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class AppsListItem implements Parcelable {
-    public static final Parcelable.Creator<AppsListItem> CREATOR = new com.torvolia.antivirus.security.android.adapter.AppsListItemCreator();
+    public static final Parcelable.Creator<AppsListItem> CREATOR = new AppsListItemCreator();
     // Name of the app
     private String name;
-    private long timestamp;
+    private long cacheSize;
     private long size;
     // Package name (id) of the app
     private String packageName;
@@ -22,9 +22,9 @@ public class AppsListItem implements Parcelable {
      * @param packageName Package name (id) of the app
      * @param name        The name of the app
      */
-    public AppsListItem(String packageName, String name, long timestamp, long size, String version, boolean flagged, boolean selected) {
+    public AppsListItem(String packageName, String name, long cacheSize, long size, String version, boolean flagged, boolean selected) {
         super();
-        this.timestamp = timestamp;
+        this.cacheSize = cacheSize;
         this.size = size;
         this.packageName = packageName;
         this.name = name;
@@ -41,7 +41,7 @@ public class AppsListItem implements Parcelable {
      */
     public AppsListItem(Parcel in) {
         super();
-        timestamp = in.readLong();
+        cacheSize = in.readLong();
         size = in.readLong();
         packageName = in.readString();
         name = in.readString();
@@ -60,7 +60,7 @@ public class AppsListItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(timestamp);
+        dest.writeLong(cacheSize);
         dest.writeLong(size);
         dest.writeString(packageName);
         dest.writeString(name);
@@ -81,8 +81,8 @@ public class AppsListItem implements Parcelable {
         return name;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getCacheSize() {
+        return cacheSize;
     }
 
     public final long getSize() {

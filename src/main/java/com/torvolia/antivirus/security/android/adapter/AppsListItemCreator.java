@@ -9,11 +9,11 @@ import android.os.Parcelable;
 final class AppsListItemCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new com.torvolia.antivirus.security.android.adapter.AppsListItem(in);
+        return new AppsListItem(in);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new com.torvolia.antivirus.security.android.adapter.AppsListItem[size];
+        return new AppsListItem[size];
     }
 }

@@ -13,5 +13,5 @@ public interface CacheCallback {
 	public void onScanProgress(int progress, int totalSize, String currentAppName, long totalCacheSize, int suspiciousCount);
 	public void onCleaned(long totallyCleaned);
 	public void onScanComplete(ArrayList<AppsListItem> statsList, long totalCacheSize, int suspiciousCount);
-	public void onScanCancelled();
+	public void onCleanStart();
 }

@@ -70,7 +70,7 @@ public final class CacheManager {
 	//region Controls
     public final void startScan() {
         this.scanning = true;
-        this.scanTask = new ScanTask( this ).execute(new Void[0]);
+        this.scanTask = new ScanTask( this ).execute();
     }
 
     //region Clearing task

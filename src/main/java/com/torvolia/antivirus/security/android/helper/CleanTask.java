@@ -21,7 +21,7 @@ final class CleanTask extends AsyncTask<Long, Void, Long> {
     //region Executors
     @Override
     protected final void onPreExecute() {
-        if( this.owner.callback != null ) this.owner.callback.onScanCancelled(); // Fire callback
+        if( this.owner.callback != null ) this.owner.callback.onCleanStart(); // Fire callback
     }
 
     @Override

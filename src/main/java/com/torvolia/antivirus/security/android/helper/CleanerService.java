@@ -57,14 +57,14 @@ public class CleanerService extends Service implements CacheCallback {
         long realCacheSize = 0L;
 
         for( final AppsListItem item : statsList ) {
-            realCacheSize += item.getTimestamp();
+            realCacheSize += item.getCacheSize();
         }
 
         manager.startClear(realCacheSize);             // Start clearing
     }
 
     @Override
-    public final void onScanCancelled() { }
+    public final void onCleanStart() { }
 
     @Override
     public final void onCleaned(long totallyCleaned) {

@@ -44,11 +44,9 @@ public class UpdateNotificationService extends Service {
             Notification notificationInfo = new Notification(R.drawable.ic_launcher,
                     getResources().getString(R.string.notifscan_first_text),
                     System.currentTimeMillis());
-            int flags2 = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-            iNotify.addFlags(flags2);
-            int requestCode = 0;
+            iNotify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             notificationInfo.contentIntent = PendingIntent.getActivity(self,
-                    requestCode, iNotify, PendingIntent.FLAG_CANCEL_CURRENT);
+                    0, iNotify, PendingIntent.FLAG_CANCEL_CURRENT);
             notificationInfo.flags = notificationInfo.flags | Notification.FLAG_AUTO_CANCEL;
             // Send the notification
             notificationManager.notify(0, notificationInfo);
