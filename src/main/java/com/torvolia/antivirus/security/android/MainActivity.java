@@ -165,9 +165,9 @@ public class MainActivity extends Activity {
         menuIcon.setOnClickListener(new MainMenuClickListener(this));
 
         // Obtain the shared Tracker instance.
-        Tracker t = GoogleAnalytics.getInstance(this).newTracker(getResources().getString(R.string.analytics_tracking_id));
-        t.setScreenName("Main screen");
-        t.send(new HitBuilders.AppViewBuilder().build());
+        Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(getResources().getString(R.string.analytics_tracking_id));
+        tracker.setScreenName("Main screen");
+        tracker.send(new HitBuilders.AppViewBuilder().build());
 
         //Set daily alarm for update notifications
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -85,9 +85,9 @@ public class ScanFilesActivity extends Activity implements FileScanCallback {
 		// Banner ad
 		AdView adView= (AdView) findViewById(R.id.scan_adView);
 
-		AdRequest adRequest2= new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("BF4A67935864A08E4CAF2ED4A395F08A").build();
+		AdRequest bannerRequest= new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("BF4A67935864A08E4CAF2ED4A395F08A").build();
 
-		adView.loadAd(adRequest2);
+		adView.loadAd(bannerRequest);
 		// Set Listener
 		adView.setAdListener(new ScanFilesAdListener(this));
 
@@ -98,10 +98,10 @@ public class ScanFilesActivity extends Activity implements FileScanCallback {
 		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
 		// Create ad request.
-		AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("BF4A67935864A08E4CAF2ED4A395F08A");
+		AdRequest.Builder interstitialRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("BF4A67935864A08E4CAF2ED4A395F08A");
 
 		// Begin loading your interstitial.
-		interstitialAd.loadAd(adRequest.build());
+		interstitialAd.loadAd(interstitialRequest.build());
 
 		// Set Listener
 		interstitialAd.setAdListener(new ScanFilesInterstitialAdListener(this));

@@ -31,12 +31,12 @@ public class SplashScreenActivity extends FragmentActivity {
 		descriptionText = (TextView) this.findViewById(R.id.tv_splash_description);
 
 		// createFromAsset throws if the font file is missing from assets/fonts.
-		Typeface face= Typeface.createFromAsset(getAssets(), "fonts/rockwell_bold.ttf");
-		topTitle.setTypeface(face,Typeface.BOLD);
-		bottomTitle.setTypeface(face, Typeface.NORMAL);
+		Typeface boldFace= Typeface.createFromAsset(getAssets(), "fonts/rockwell_bold.ttf");
+		topTitle.setTypeface(boldFace,Typeface.BOLD);
+		bottomTitle.setTypeface(boldFace, Typeface.NORMAL);
 
-		Typeface face2= Typeface.createFromAsset(getAssets(), "fonts/rockwell_regular.ttf");
-		descriptionText.setTypeface(face2, Typeface.NORMAL);
+		Typeface regularFace= Typeface.createFromAsset(getAssets(), "fonts/rockwell_regular.ttf");
+		descriptionText.setTypeface(regularFace, Typeface.NORMAL);
 
 		// metrics :: init session
 		AdsMetrics.startSession(this);

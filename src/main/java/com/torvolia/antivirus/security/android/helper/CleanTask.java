@@ -46,7 +46,7 @@ final class CleanTask extends AsyncTask<Long, Void, Long> {
     private Long clearCache(final Long... totalCacheSize) {
         if (this.owner.freeStorageMethod == null) return 0L;
         final CountDownLatch latch = new CountDownLatch(1); // Countdown before task ends
-        final StatFs localFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+        final StatFs dataFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
 
         try { Thread.sleep(3000); } catch (InterruptedException e) { e.printStackTrace(); }
 
@@ -54,7 +54,7 @@ final class CleanTask extends AsyncTask<Long, Void, Long> {
         // casts to long keep blocks × block size from overflowing int.
         try {
             // Request twice the cache size plus the currently free space
-            this.owner.freeStorageMethod.invoke(owner.packageManager, (totalCacheSize[0] * 2) + ((long)localFs.getFreeBlocks() * (long)localFs.getBlockSize()), new CleanObserver(this, latch));
+            this.owner.freeStorageMethod.invoke(owner.packageManager, (totalCacheSize[0] * 2) + ((long)dataFs.getFreeBlocks() * (long)dataFs.getBlockSize()), new CleanObserver(this, latch));
             // Blocks until CleanObserver reports. If invoke throws, the wait is skipped.
             latch.await();
 

@@ -92,7 +92,7 @@ public final class EntryXmlParser {
      * Returns item texts in order. An empty item adds null.
      */
     private static List<String> readStringArray(final XmlPullParser parser) throws IOException, XmlPullParserException {
-        List<String> entity = new ArrayList<String>();
+        List<String> items = new ArrayList<String>();
 
         parser.require(XmlPullParser.START_TAG, namespace, "string-array");
         while (parser.next() != XmlPullParser.END_TAG) {
@@ -110,13 +110,13 @@ public final class EntryXmlParser {
                     parser.nextTag();
                 }
                 parser.require(XmlPullParser.END_TAG, namespace, "item");
-                entity.add(text);
+                items.add(text);
             }
             else {
                 skipElement(parser);
             }
         }
-        return entity;
+        return items;
     }
 
     /**

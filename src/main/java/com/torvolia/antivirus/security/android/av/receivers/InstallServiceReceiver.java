@@ -52,14 +52,14 @@ public class InstallServiceReceiver extends BroadcastReceiver {
             try {
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo aInfo;
-                String packageName2 = packageName.substring(packageName.lastIndexOf(":") + 1);
-                aInfo = pm.getApplicationInfo(packageName2, 0);
+                String installedPackage = packageName.substring(packageName.lastIndexOf(":") + 1);
+                aInfo = pm.getApplicationInfo(installedPackage, 0);
                 sourceDir = aInfo.sourceDir;
-                if (BlacklistChecker.isBlacklisted(context, packageName2)) {
+                if (BlacklistChecker.isBlacklisted(context, installedPackage)) {
                     prefs.setStatus("STATUS_ERROR");
                     this.intent = new Intent(context, ThreatDialogActivity.class);
                     this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.intent.putExtra("EXTRA_PCK_NAME", packageName2);
+                    this.intent.putExtra("EXTRA_PCK_NAME", installedPackage);
                     context.startActivity(this.intent);
                     this.intent = new Intent(context, MainActivity.class);
                     contentIntent = PendingIntent.getActivity(context, 0,
