@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * @see android.os.Parcelable
  */
-final class AppsListItemCreator implements Parcelable.Creator {
+final class AppsListItemCreator implements Parcelable.Creator<AppsListItem> {
     @Override
-    public final Object createFromParcel(Parcel in) {
+    public final AppsListItem createFromParcel(Parcel in) {
         return new AppsListItem(in);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final AppsListItem[] newArray(int size) {
         return new AppsListItem[size];
     }
 }

@@ -7,7 +7,7 @@ import java.util.Comparator;
  *
  * @see AppsListAdapter#setItems(java.util.ArrayList)
  */
-final class AppsListSorter implements Comparator {
+final class AppsListSorter implements Comparator<AppsListItem> {
     final AppsListAdapter adapter;
 
     AppsListSorter(AppsListAdapter adapter) {
@@ -16,9 +16,7 @@ final class AppsListSorter implements Comparator {
     }
 
     @Override
-    public final int compare(Object lhs, Object rhs) {
-        AppsListItem lhsItem = (AppsListItem) lhs;
-        AppsListItem rhsItem = (AppsListItem) rhs;
+    public final int compare(AppsListItem lhsItem, AppsListItem rhsItem) {
         int result;
         switch (adapter.prefs.getInt("SHARED_PREFS_SORT_BY")) {
             case 0:

@@ -31,7 +31,6 @@ public class ProgressWheel extends com.pnikosis.materialishprogress.ProgressWhee
     }
 
     public static final class WheelSavedState extends View.BaseSavedState {
-        @SuppressWarnings("unchecked")
         public static final Parcelable.Creator<WheelSavedState> CREATOR = new WheelSavedStateCreator();
 
         WheelSavedState(final Parcelable superState) {

@@ -19,9 +19,9 @@ import java.util.concurrent.CountDownLatch;
 final class StatsObserver extends IPackageStatsObserver.Stub {
     final ScanTask owner;
     private final CountDownLatch latch;
-    private final ArrayList results;
+    private final ArrayList<AppsListItem> results;
 
-    StatsObserver(final ScanTask owner, final ArrayList results, final CountDownLatch countDownLatch) {
+    StatsObserver(final ScanTask owner, final ArrayList<AppsListItem> results, final CountDownLatch countDownLatch) {
         this.owner = owner;
         this.results = results;
         this.latch = countDownLatch;
