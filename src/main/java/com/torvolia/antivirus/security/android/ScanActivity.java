@@ -79,13 +79,13 @@ public class ScanActivity
     interstitialAd.setAdListener(new ScanInterstitialAdListener(this));
 
     //Assign views
-    scanLayout = ((LinearLayout)findViewById(R.id.scan_layout));
-    statusIcon = ((ImageView)findViewById(R.id.iv_status));
-    statusTitleView = ((TextView)findViewById(R.id.tv_status_title));
-    statusDescView = ((TextView)findViewById(R.id.tv_status_desc));
+    scanLayout = (LinearLayout) findViewById(R.id.scan_layout);
+    statusIcon = (ImageView) findViewById(R.id.iv_status);
+    statusTitleView = (TextView) findViewById(R.id.tv_status_title);
+    statusDescView = (TextView) findViewById(R.id.tv_status_desc);
 
     //Check if last scan has expired
-    if ((scanStatus.isScanExpired()) && (!"STATUS_ERROR".equals(scanStatus.getStatus()))) {
+    if (scanStatus.isScanExpired() && !"STATUS_ERROR".equals(scanStatus.getStatus())) {
       scanStatus.setStatus("STATUS_WARNING");
     }
 
@@ -119,7 +119,7 @@ public class ScanActivity
     //Chart
     colorPalette = getResources().getStringArray(R.array.colors);
 
-    meter = ((CircularCounter)findViewById(R.id.meter));
+    meter = (CircularCounter) findViewById(R.id.meter);
 
     // These run in onCreate, before the meter is attached, which is when it builds its paints from
     // these values.
@@ -133,10 +133,10 @@ public class ScanActivity
 
     meter.setOnClickListener(new ScanRescanClickListener(this));
 
-    scanElementView = ((TextView)findViewById(R.id.tv_scanelement));
-    appsScannedView = ((TextView)findViewById(R.id.tv_appsscannedof));
-    cacheTotalView = ((TextView)findViewById(R.id.tv_appscachetotal));
-    threatsView = ((TextView)findViewById(R.id.tv_threats));
+    scanElementView = (TextView) findViewById(R.id.tv_scanelement);
+    appsScannedView = (TextView) findViewById(R.id.tv_appsscannedof);
+    cacheTotalView = (TextView) findViewById(R.id.tv_appscachetotal);
+    threatsView = (TextView) findViewById(R.id.tv_threats);
     scanElementView.setText("");
     appsScannedView.setText("-- / --");
     cacheTotalView.setText("--");
@@ -234,7 +234,7 @@ public class ScanActivity
     // Example: 30 of 120 apps gives 25. An appsTotal of 0 gives 0/0 = NaN, which Math.round turns
     // into 0.
     int percentage = Math.round(100.0F * ((float) appsScanned / appsTotal));
-    if ((meter != null) && (scanning)) {
+    if (meter != null && scanning) {
       // The rings get 25, 50 and 75 for 25 percent. The meter clamps anything above its maximum to
       // a full circle, so the inner rings fill first.
       meter.setProgress(percentage, percentage * 2, percentage * 3);
